@@ -224,7 +224,11 @@ public class HTML5WebView extends WebView implements ClearCache {
     }
 
     public void updateVisiable(Boolean isVisiable){
-
+        if (isVisiable) {
+            onResume();
+        } else {
+            onPause();
+        }
     }
 
     public void destory() {

@@ -1,0 +1,18 @@
+package com.prilelio.v20240815.enums;
+
+/**
+ * Request codes of the activities that MainActivity starts for a result.
+ */
+public enum ActivityResultCode {
+    FileUploadCode(1001);
+
+    private final int code;
+
+    ActivityResultCode(int code) {
+        this.code = code;
+    }
+
+    public int intValue() {
+        return code;
+    }
+}

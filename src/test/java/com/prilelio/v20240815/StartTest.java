@@ -1,0 +1,80 @@
+package com.prilelio.v20240815;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.prilelio.v20240815.config.BaseConfig;
+import com.prilelio.v20240815.sdk.QUICKSDK;
+import com.raw.yf.quick.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void agreeingShowsTheGameAndALaterStartSkipsTheDialog() {
+        start();
+        assertTrue(activity.getSharedPreferences(QUICKSDK.APP_CONFIG, Context.MODE_PRIVATE)
+                .getBoolean(QUICKSDK.PRIVACY, false));
+        assertSame(activity.findViewById(R.id.main_content), activity.webView.getParent());
+        assertTrue(shadowOf(activity.webView).getLastLoadedUrl().matches(BaseConfig.game_url + "\\?v=\\d+"));
+        assertEquals("4.0.2", activity.webView.versionInfo.getText().toString());
+        assertNotNull(page);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(again.webView);
+    }
+
+    @Test
+    public void pageLoadHidesTheSplashAndShowsTheGame() {
+        start();
+        ShadowWebView web = shadowOf(activity.webView);
+        ProgressBar progress = activity.findViewById(R.id.progressBar);
+        web.getWebViewClient().onPageStarted(activity.webView, BaseConfig.game_url, null);
+        web.getWebChromeClient().onProgressChanged(activity.webView, 40);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.main_content).getVisibility());
+
+        web.getWebViewClient().onPageFinished(activity.webView, BaseConfig.game_url);
+        assertEquals(View.GONE, activity.findViewById(R.id.foregroundImg).getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
+    }
+
+    @Test
+    public void stopPausesThePageAndResumeResumesIt() {
+        start();
+        controller.pause().stop();
+        assertTrue(shadowOf(activity.webView).wasOnPauseCalled());
+        assertFalse(shadowOf(activity.webView).wasOnResumeCalled());
+        controller.restart().resume();
+        assertTrue(shadowOf(activity.webView).wasOnResumeCalled());
+    }
+
+    @Test
+    public void backAsksAndOnlyConfirmExits() {
+        start();
+        activity.onBackPressed();
+        assertEquals("是否退出游戏?", shadowOf(latestDialog()).getMessage().toString());
+        tap(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        tap(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertNull(QUICKSDK.activity);
+    }
+}

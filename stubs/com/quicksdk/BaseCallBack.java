@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the game SDK (a sign-in and billing service that no registry serves), built in
+ * with the app so that its code runs. Not the real SDK: it keeps only what the app calls.
+ */
+package com.quicksdk;
+
+public interface BaseCallBack {
+    void onSuccess(Object... objects);
+
+    void onFailed(Object... objects);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the game SDK (a sign-in and billing service that no registry serves), built in
+ * with the app so that its code runs. Not the real SDK: it keeps only what the app calls.
+ */
+package com.quicksdk.entity;
+
+public class OrderInfo {
+    private String cpOrderID;
+
+    public String getCpOrderID() {
+        return cpOrderID;
+    }
+
+    public void setCpOrderID(String cpOrderID) {
+        this.cpOrderID = cpOrderID;
+    }
+}
