@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prilelio.v20240815.sdk.QUICKSDK;
 import com.prilelio.v20240815.utils.JavaScriptUtils;
+import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
 
 import org.junit.After;
@@ -29,11 +30,13 @@ public abstract class AppTest {
 
     @After
     public void resetSdkState() {
-        // The SDK and QUICKSDK keep static state, which outlives one test's activity.
+        // The SDK and QUICKSDK keep static state, which outlives one test's activity; each start
+        // of the app is a new process.
         if (User.getInstance().isLogin(null)) {
             User.getInstance().logout(null);
         }
         QUICKSDK.clearCache();
+        QuickSDK.getInstance().setExitNotifier(null);
     }
 
     /** Builds MainActivity, agrees in the privacy dialog and takes the page's bridge. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.security.Permission;
+
 public class StartTest extends AppTest {
 
     @Test
@@ -35,6 +38,26 @@ public class StartTest extends AppTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(again.webView);
+    }
+
+    @Test
+    public void refusingEndsTheApp() {
+        SecurityManager previous = System.getSecurityManager();
+        // Stops System.exit so that the test JVM lives on.
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertThrows(SecurityException.class, () -> tap(DialogInterface.BUTTON_NEGATIVE));
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(activity.isFinishing());
+        assertNull(activity.webView);
+        assertFalse(activity.getSharedPreferences(QUICKSDK.APP_CONFIG, Context.MODE_PRIVATE)
+                .getBoolean(QUICKSDK.PRIVACY, false));
     }
 
     @Test
