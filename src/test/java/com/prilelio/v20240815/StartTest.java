@@ -14,12 +14,14 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.alibaba.fastjson.JSONObject;
 import com.prilelio.v20240815.config.BaseConfig;
 import com.prilelio.v20240815.sdk.QUICKSDK;
 import com.raw.yf.quick.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.security.Permission;
@@ -85,6 +87,19 @@ public class StartTest extends AppTest {
         assertFalse(shadowOf(activity.webView).wasOnResumeCalled());
         controller.restart().resume();
         assertTrue(shadowOf(activity.webView).wasOnResumeCalled());
+    }
+
+    @Test
+    public void pageMessagesRunInThePageThroughTheHandler() {
+        start();
+        activity.webView.BuildCBData(1, "hi");
+        ShadowLooper.idleMainLooper();
+        JSONObject message = lastObject("YFgameSDK.AndroidToJS");
+        assertEquals(1, message.getIntValue("type"));
+        assertEquals("hi", message.getString("data"));
+        activity.webView.sendIp("127.0.0.1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("127.0.0.1", lastCall("getIp"));
     }
 
     @Test
