@@ -22,6 +22,7 @@ import com.raw.yf.quick.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +68,18 @@ public class RewardAdTest extends AppTest {
 
         ad.findViewById(R.id.tv_close_ad).performClick();
         tap(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ad.isShowing());
+        assertPageGot("cancel");
+    }
+
+    @Test
+    public void videoErrorToastsAndCancels() {
+        start();
+        page.openAd("0");
+        Dialog ad = ShadowDialog.getLatestDialog();
+        shadowOf((VideoView) ad.findViewById(R.id.video_view)).getOnErrorListener().onError(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("视频加载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ad.isShowing());
         assertPageGot("cancel");
     }
