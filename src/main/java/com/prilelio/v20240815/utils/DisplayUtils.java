@@ -2,7 +2,6 @@ package com.prilelio.v20240815.utils;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
-import android.widget.FrameLayout;
 
 /**
  * Reads the screen size of the activity's display into screenWidth and screenHeight.
@@ -20,11 +19,10 @@ public class DisplayUtils {
         return new DisplayUtils(activity);
     }
 
-    // 按屏幕尺寸生成全屏布局参数
-    public FrameLayout.LayoutParams getLayoutParamsByScreenParams() {
+    // 读取屏幕尺寸，HTML5WebView按它生成全屏布局参数
+    public void getLayoutParamsByScreenParams() {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        return new FrameLayout.LayoutParams(screenWidth, screenHeight);
     }
 }
