@@ -116,7 +116,9 @@ public class MainActivity extends BaseActivity implements ClearCache {
     protected void onStop() {
         super.onStop();
         Sdk.getInstance().onStop(this);
-        webView.updateVisiable(false);
+        if(webView != null) {
+            webView.updateVisiable(false);
+        }
     }
 
 
@@ -159,7 +161,9 @@ public class MainActivity extends BaseActivity implements ClearCache {
         // call runs.
         clearCache();
         QUICKSDK.clearCache();
-        webView.clearCache();
+        if(webView != null) {
+            webView.clearCache();
+        }
         //结束sdk
         Sdk.getInstance().onDestroy(this);
         // Ends the whole process, so no static field in this app survives into the next launch.
@@ -170,8 +174,8 @@ public class MainActivity extends BaseActivity implements ClearCache {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Sdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
-        // This is the file chooser result for the page's upload request. The page's callback is
-        // answered only on RESULT_OK.
+        // This is the file chooser result for the page's upload request. A cancelled chooser answers
+        // the page's callback with no files, so that the page can ask again.
         if(requestCode == ActivityResultCode.FileUploadCode.intValue()){
             if(resultCode == RESULT_OK){
                 if(webView.getValueCallback() != null){
@@ -194,8 +198,7 @@ public class MainActivity extends BaseActivity implements ClearCache {
                     String filePathByUri_BELOWAPI11 = FileUtils.getFilePathByUri_BELOWAPI11(this, datas[0]);
                     File file = new File(filePathByUri_BELOWAPI11);
                     byte[] b = new byte[(int) file.length()];
-                    try {
-                        FileInputStream fileInputStream = new FileInputStream(file);
+                    try (FileInputStream fileInputStream = new FileInputStream(file)) {
 
                         byte[] data2 = new byte[2048];
                         int len = -1;
@@ -214,6 +217,8 @@ public class MainActivity extends BaseActivity implements ClearCache {
                     // Hands all chosen URIs back to the page.
                     webView.getValueCallback().onReceiveValue(datas);
                 }
+            } else if(webView.getValueCallback() != null){
+                webView.getValueCallback().onReceiveValue(null);
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -57,12 +58,17 @@ public abstract class AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The argument of the last page call javascript:NAME('json'). */
+    /** The argument of the last page call javascript:NAME('json'), as the page's script reads it. */
     protected Object lastCall(String name) {
-        String url = shadowOf(activity.webView).getLastLoadedUrl();
+        return lastCall(activity.webView, name);
+    }
+
+    protected static Object lastCall(WebView webView, String name) {
+        String url = shadowOf(webView).getLastLoadedUrl();
         String prefix = "javascript:" + name + "('";
         assertTrue(url, url.startsWith(prefix) && url.endsWith("')"));
-        return JSON.parse(url.substring(prefix.length(), url.length() - 2));
+        // The script's string literal takes each backslash as an escape of the next character.
+        return JSON.parse(url.substring(prefix.length(), url.length() - 2).replaceAll("\\\\(.)", "$1"));
     }
 
     protected JSONObject lastObject(String name) {

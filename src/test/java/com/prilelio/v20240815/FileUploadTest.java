@@ -2,7 +2,7 @@ package com.prilelio.v20240815;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,10 +40,11 @@ public class FileUploadTest extends AppTest {
     }
 
     @Test
-    public void oneChosenFileReachesThePageAndACancelledChooserNothing() throws Exception {
+    public void oneChosenFileReachesThePageAndACancelledChooserNoFiles() throws Exception {
         start();
         shadowOf(activity).receiveResult(chooser(), Activity.RESULT_CANCELED, null);
-        assertTrue(answers.isEmpty());
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
 
         File file = file("a.png");
         Uri uri = Uri.parse("content://picker.test/files/1");
@@ -54,7 +55,7 @@ public class FileUploadTest extends AppTest {
             @Override public void close() { }
         });
         shadowOf(activity).receiveResult(chooser(), Activity.RESULT_OK, new Intent().setData(uri));
-        assertArrayEquals(new Uri[]{uri}, answers.get(0));
+        assertArrayEquals(new Uri[]{uri}, answers.get(1));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -37,7 +38,10 @@ public class SignInTest extends AppTest {
     @Test
     public void signInSendsTheUserAndAgainWhenAskedAgain() {
         start();
-        login("alice", DialogInterface.BUTTON_POSITIVE);
+        // The SDK's init opens the sign-in dialog; the page's login() finds it open.
+        AlertDialog opened = latestDialog();
+        assertTrue(shadowOf(opened).getView() instanceof EditText);
+        assertSame(opened, login("alice", DialogInterface.BUTTON_POSITIVE));
         JSONObject user = lastObject(LOGIN);
         assertEquals("alice", user.getString("userId"));
         assertEquals("0", user.getString("channelId"));

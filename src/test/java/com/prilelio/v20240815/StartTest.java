@@ -17,9 +17,11 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSONObject;
 import com.prilelio.v20240815.config.BaseConfig;
 import com.prilelio.v20240815.sdk.QUICKSDK;
+import com.prilelio.v20240815.webview.HTML5WebView;
 import com.raw.yf.quick.R;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -42,24 +44,35 @@ public class StartTest extends AppTest {
         assertNotNull(again.webView);
     }
 
-    @Test
-    public void refusingEndsTheApp() {
+    /** Runs the step with System.exit stopped, so that the test JVM lives on, and asserts it exits. */
+    private static void assertExits(ThrowingRunnable step) {
         SecurityManager previous = System.getSecurityManager();
-        // Stops System.exit so that the test JVM lives on.
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission permission) { }
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            assertThrows(SecurityException.class, () -> tap(DialogInterface.BUTTON_NEGATIVE));
+            assertEquals("exit 0", assertThrows(SecurityException.class, step).getMessage());
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    @Test
+    public void refusingEndsTheApp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertExits(() -> tap(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(activity.isFinishing());
         assertNull(activity.webView);
         assertFalse(activity.getSharedPreferences(QUICKSDK.APP_CONFIG, Context.MODE_PRIVATE)
                 .getBoolean(QUICKSDK.PRIVACY, false));
+    }
+
+    @Test
+    public void leavingWhileTheConsentDialogShowsStopsAndEnds() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        assertExits(() -> controller.destroy());
     }
 
     @Test
@@ -100,6 +113,15 @@ public class StartTest extends AppTest {
         activity.webView.sendIp("127.0.0.1");
         ShadowLooper.idleMainLooper();
         assertEquals("127.0.0.1", lastCall("getIp"));
+
+        activity.webView.BuildCBData(2, "say \"hi\" \\ bye");
+        ShadowLooper.idleMainLooper();
+        assertEquals("say \"hi\" \\ bye", lastObject("YFgameSDK.AndroidToJS").getString("data"));
+
+        HTML5WebView withoutHandler = new HTML5WebView(activity, BaseConfig.game_url);
+        withoutHandler.sendIp("127.0.0.1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("127.0.0.1", lastCall(withoutHandler, "getIp"));
     }
 
     @Test

@@ -60,7 +60,9 @@ public class QUICKSDK {
             // login() checks this flag. Until it is true, login() only starts init and returns.
             hasInit = true;
             try {
-                hasInit.notifyAll();
+                synchronized (hasInit) {
+                    hasInit.notifyAll();
+                }
                 QUICKSDK.wakeLogin();
             } catch (Exception e) {
             }

@@ -16,6 +16,7 @@ public class NoticeUtils extends LinearLayout {
     private Activity mActivity;
     private TextView tvNoticeContent;
     private static volatile NoticeUtils instance;
+    private final Runnable hideLater = () -> setVisibility(INVISIBLE);
 
     private NoticeUtils(Activity activity) {
         super(activity);
@@ -64,9 +65,8 @@ public class NoticeUtils extends LinearLayout {
     public void showNotice(String content) {
         tvNoticeContent.setText(content);
         setVisibility(VISIBLE);
-        postDelayed(() -> {
-            setVisibility(INVISIBLE);
-        }, 2000);
+        removeCallbacks(hideLater);
+        postDelayed(hideLater, 2000);
     }
 
     public void hideNotice() {

@@ -211,12 +211,19 @@ public class HTML5WebView extends WebView implements ClearCache {
     public void androidToJs(String eventName, Object object) {
         final String run;
         if(object != null) {
-            run = "javascript:" + eventName + "('" + gson.toJson(object) + "')";
+            // The JSON's own backslashes are doubled, so the script's string literal keeps them.
+            run = "javascript:" + eventName + "('" + gson.toJson(object).replace("\\", "\\\\") + "')";
         } else {
             run = "javascript:" + eventName + "()";
         }
         Log.d(TAG, "androidToJs: run: " + run);
-        ((Activity)mContext).runOnUiThread(() -> mHandler.post(() ->loadUrl(run)));
+        ((Activity)mContext).runOnUiThread(() -> {
+            if (mHandler != null) {
+                mHandler.post(() ->loadUrl(run));
+            } else {
+                loadUrl(run);
+            }
+        });
     }
 
     private void findTipImageAndInfo(Context context){
