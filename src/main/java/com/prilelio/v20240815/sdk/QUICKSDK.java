@@ -296,11 +296,11 @@ public class QUICKSDK {
         ) {
             // Creation time is in seconds. A role counts as new if it was created within the last
             // 15 seconds, e.g. created 1000 and now 1010 gives true, while now 1020 gives false.
-            Long roleCreateTimeLong = System.currentTimeMillis() / 1000;
+            Long nowSeconds = System.currentTimeMillis() / 1000;
             Long roleCreateTime = Long.valueOf(currentGameRoleInfo.getRoleCreateTime());
             isCreateRole = currentGameRoleInfo.getGameRoleID() == null ?
                     true
-                    : roleCreateTime + 15 > roleCreateTimeLong ? true : false;
+                    : roleCreateTime + 15 > nowSeconds;
             //否则就进主干时间判别
         }
 
