@@ -57,8 +57,7 @@ public class MainActivity extends BaseActivity implements ClearCache {
     }
 
     public int getResId(String name,String type) {
-        int id = getResources().getIdentifier(name, type, getPackageName());
-        return id;
+        return getResources().getIdentifier(name, type, getPackageName());
     }
 
     public void reLoadWebView() {
@@ -179,34 +178,34 @@ public class MainActivity extends BaseActivity implements ClearCache {
         if(requestCode == ActivityResultCode.FileUploadCode.intValue()){
             if(resultCode == RESULT_OK){
                 if(webView.getValueCallback() != null){
-                    String data1 = data.getDataString();
-                    ClipData mClipData =data.getClipData();
+                    String dataString = data.getDataString();
+                    ClipData clipData =data.getClipData();
                     // Starts with one slot per multi-select item, or an empty array when there is
                     // no clip data.
-                    Uri[] datas = new Uri[mClipData != null ? mClipData.getItemCount() : 0];
-                    if(mClipData!=null){
-                        for (int i=0;i<mClipData.getItemCount();i++){
-                            ClipData.Item item = mClipData.getItemAt(i);
-                            datas[i] = item.getUri();
+                    Uri[] uris = new Uri[clipData != null ? clipData.getItemCount() : 0];
+                    if(clipData!=null){
+                        for (int i=0;i<clipData.getItemCount();i++){
+                            ClipData.Item item = clipData.getItemAt(i);
+                            uris[i] = item.getUri();
                         }
                     }
-                    if(data1!=null){
+                    if(dataString!=null){
                         // A single data URI replaces the clip list entirely.
-                        datas= new Uri[]{Uri.parse(data1)};
+                        uris= new Uri[]{Uri.parse(dataString)};
                     }
                     // Only the first URI is resolved to a path and read from disk.
-                    String filePathByUri_BELOWAPI11 = FileUtils.getFilePathByUri_BELOWAPI11(this, datas[0]);
-                    File file = new File(filePathByUri_BELOWAPI11);
-                    byte[] b = new byte[(int) file.length()];
+                    String filePath = FileUtils.getFilePathByUri_BELOWAPI11(this, uris[0]);
+                    File file = new File(filePath);
+                    byte[] fileBytes = new byte[(int) file.length()];
                     try (FileInputStream fileInputStream = new FileInputStream(file)) {
 
-                        byte[] data2 = new byte[2048];
+                        byte[] buffer = new byte[2048];
                         int len = -1;
                         int pos = 0;
                         // Copies the file in 2048-byte chunks. pos advances by each read length
                         // until end of stream.
-                        while((len = fileInputStream.read(data2)) != -1 ){
-                            System.arraycopy(data2,0,b,pos,len);
+                        while((len = fileInputStream.read(buffer)) != -1 ){
+                            System.arraycopy(buffer,0,fileBytes,pos,len);
                             pos += len;
                         }
                     } catch (FileNotFoundException e) {
@@ -215,7 +214,7 @@ public class MainActivity extends BaseActivity implements ClearCache {
                         throw new RuntimeException(e);
                     }
                     // Hands all chosen URIs back to the page.
-                    webView.getValueCallback().onReceiveValue(datas);
+                    webView.getValueCallback().onReceiveValue(uris);
                 }
             } else if(webView.getValueCallback() != null){
                 webView.getValueCallback().onReceiveValue(null);
