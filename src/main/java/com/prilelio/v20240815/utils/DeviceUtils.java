@@ -13,8 +13,7 @@ public class DeviceUtils {
      * 获取IMEI
      */
     private static String getImei(Context context) {
-        String imei = getDeviceId(context);
-        return imei;
+        return getDeviceId(context);
     }
 
     /**
@@ -23,7 +22,7 @@ public class DeviceUtils {
     private static String getDeviceId(Context context) {
         String deviceId = "";
         try {
-        TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // 针对api >=26 的情况，不能再直接使用 getDeviceId, 会返回空的情况
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             deviceId = tm.getImei(0);

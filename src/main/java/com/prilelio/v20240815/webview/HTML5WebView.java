@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.prilelio.v20240815.MainActivity;
+import com.prilelio.v20240815.config.BaseConfig;
 import com.prilelio.v20240815.handler.MyHandler;
 import com.prilelio.v20240815.listen.MyWebChromClient;
 import com.prilelio.v20240815.listen.MyWebViewClient;
@@ -90,7 +91,7 @@ public class HTML5WebView extends WebView implements ClearCache {
          imageView.setFitsSystemWindows(true);
         progressBar.setVisibility(View.INVISIBLE);
         versionInfo = rootLayout.findViewById(ResUtils.getElementByName(mContext, "versionInfo", "id"));
-        versionInfo.setText("4.0.2");
+        versionInfo.setText(BaseConfig.VERSION_NAME);
         versionInfo.setX(UIUtils.getScreenWidthInPx(mContext) - 200);
         versionInfo.setY(UIUtils.getRealHeight(mContext) - 200);
 
